@@ -16,7 +16,7 @@ public class ApiHelper implements IApiHelper {
 
     @Override
     public Call<LoginResponse> postUserLogin(LoginRequest loginRequest) {
-        return NetworkModule.create("http://203.0.113.10:2500/").postUserLogin(
+        return NetworkModule.create(ApiEndPoint.baseUrl(ApiEndPoint.BASE_URL_API)).postUserLogin(
                 loginRequest
         );
     }
@@ -34,7 +34,7 @@ public class ApiHelper implements IApiHelper {
             RequestBody photoName,
             String token
     ) {
-        return NetworkModule.create("http://203.0.113.10:2500/").postBarcodeScan(
+        return NetworkModule.create(ApiEndPoint.baseUrl(ApiEndPoint.BASE_URL_API)).postBarcodeScan(
                 userId,
                 imei,
                 dateTime,
@@ -59,7 +59,7 @@ public class ApiHelper implements IApiHelper {
             int user,
             String signature
     ) {
-        return NetworkModule.create("http://203.0.113.10/").postFleetLocation(
+        return NetworkModule.create(ApiEndPoint.baseUrl(ApiEndPoint.BASE_URL_FLEET)).postFleetLocation(
                 latLocation,
                 longLocation,
                 imei,
@@ -73,7 +73,7 @@ public class ApiHelper implements IApiHelper {
 
     @Override
     public Call<Excavator> getExcavatorLocation() {
-        return NetworkModule.create("http://203.0.113.10:1880/").getExcavatorLocation();
+        return NetworkModule.create(ApiEndPoint.baseUrl(ApiEndPoint.BASE_URL_EXCAVATOR)).getExcavatorLocation();
     }
 
 }
