@@ -290,9 +290,9 @@ public class FeatureFleetService extends Service  implements LocationListener,
                     if (isFirstTime) {
                         Log.d(TAG, "onLocationResult: Is FirstTime");
                         mStartLocation = locationResult.getLastLocation();
-                        // Both fields now refer to the same object, so a later
-                        // mCurrentLocation.set in onLocationChanged would also move the start
-                        // point.
+                        // Both fields now refer to the same object; later fixes replace
+                        // mCurrentLocation before onLocationChanged copies into it, so the start
+                        // point stays put.
                         mCurrentLocation = mStartLocation;
                         isFirstTime = false;
 
@@ -308,7 +308,9 @@ public class FeatureFleetService extends Service  implements LocationListener,
                         String longitude = String.valueOf(locationResult.getLastLocation().getLongitude());
                         Log.d(TAG, "LocationCallback: Latitude: " + latitude + " & Longitude: " + longitude);
                     }
-                    notifyFleetLocation(mCurrentLocation, mStartLocation, mCallback);
+                    // Marker, camera, then speed and distance (reported there, once per fix).
+                    onLocationChanged(mCurrentLocation);
+                    showNotification(mNotificationIntent, mCurrentLocation, mStartLocation);
                 }
             }
 
@@ -421,7 +423,8 @@ public class FeatureFleetService extends Service  implements LocationListener,
     }
 
     private void showNotification(PendingIntent intentNotification, Location currentLocation, Location startLocation) {
-        Notification.Builder builder = new Notification.Builder(this);
+        // NotificationManager refuses a notification without a small icon (targetSdk above 22).
+        Notification.Builder builder = new Notification.Builder(this).setSmallIcon(R.drawable.ic_feature_fleet);
 
         Log.d(TAG, "ShowNotification");
         // If either location is null the notification is still posted, with no title or text.

@@ -2,7 +2,7 @@
 package com.google.android.gms.maps.model;
 
 public final class Marker {
-    private final LatLng mPosition;
+    private LatLng mPosition;
     private final String mTitle;
 
     public Marker(MarkerOptions options) {
@@ -12,6 +12,10 @@ public final class Marker {
 
     public LatLng getPosition() {
         return mPosition;
+    }
+
+    public void setPosition(LatLng position) {
+        mPosition = position;
     }
 
     public String getTitle() {
