@@ -225,7 +225,8 @@ public class FeatureMiningActivity extends BaseActivity implements
 
     @Override
     public void notifyRecording(String message) {
-        mStatusTextView.setText(message);
+        // Geofence transitions arrive on the service's worker thread.
+        runOnUiThread(() -> mStatusTextView.setText(message));
     }
 
     @Override
