@@ -10,6 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ralmefen.iot.myveego.data.network.api.ApiEndPoint;
+import com.ralmefen.iot.myveego.server.AppServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,10 +28,11 @@ import java.time.Duration;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The app's start, with Robolectric as its host: plays the device's part and no more. It launches
- * the manifest's launcher activity, runs the main looper and clock, and follows each activity the
- * app starts; for each screen it prints the class and the texts shown and saves a screenshot under
- * target/start/. Not picked up by `mvn test`; README gives its command.
+ * The app's start, with Robolectric as its host: plays the device's part and no more. It brings up
+ * the server replacement and points the app at it, launches the manifest's launcher activity, runs
+ * the main looper and clock, and follows each activity the app starts; for each screen it prints
+ * the class and the texts shown and saves a screenshot under target/start/. Not picked up by
+ * `mvn test`; README gives its command.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -37,6 +41,8 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        AppServer server = new AppServer(0).start();
+        System.setProperty(ApiEndPoint.KEY_SERVER_URL, server.url());
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         for (int screen = 1; intent != null; screen++) {
@@ -52,6 +58,7 @@ public class AppStart {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             intent = shadowOf(app).getNextStartedActivity();
         }
+        server.stop();
     }
 
     private static void show(Activity activity, int screen) throws Exception {

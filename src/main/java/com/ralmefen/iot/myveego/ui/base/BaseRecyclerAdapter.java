@@ -63,7 +63,7 @@ public abstract class BaseRecyclerAdapter<T, VH extends BaseRecyclerAdapter.Base
             mItems.remove(position);
             notifyItemRemoved(position);
             // Rebinds from the removed position so the remaining rows see their new positions.
-            notifyItemChanged(position, mItems.size());
+            notifyItemRangeChanged(position, mItems.size() - position);
         }
     }
 

@@ -4,14 +4,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.EditText;
 
+import com.ralmefen.iot.myveego.MyVeeGoApp;
 import com.ralmefen.iot.myveego.R;
 import com.ralmefen.iot.myveego.data.model.Feature;
 import com.ralmefen.iot.myveego.ui.about_us.AboutUsActivity;
@@ -19,16 +23,19 @@ import com.ralmefen.iot.myveego.ui.adapter.AdsPagerAdapter;
 import com.ralmefen.iot.myveego.ui.adapter.FeatureAdapter;
 import com.ralmefen.iot.myveego.ui.base.BaseActivity;
 import com.ralmefen.iot.myveego.ui.base.BaseRecyclerAdapter;
+import com.ralmefen.iot.myveego.ui.feature.asset.FeatureAssetActivity;
 import com.ralmefen.iot.myveego.ui.feature.dashboard.FeatureDashboardActivity;
+import com.ralmefen.iot.myveego.ui.feature.fleet.FeatureFleetActivity;
 import com.ralmefen.iot.myveego.ui.feature.mining.FeatureMiningActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Main screen: an ads pager above a grid of features, each opening its own screen when tapped.
+ * Main screen: an ads pager above a grid of features, each opening its own screen when tapped;
+ * Asset and Fleet ask to sign in first.
  */
-public class MainActivity extends BaseActivity implements BaseRecyclerAdapter.OnItemClickListener<Feature> {
+public class MainActivity extends BaseActivity implements IMainView, BaseRecyclerAdapter.OnItemClickListener<Feature> {
     public static final String TAG = MainActivity.class.getSimpleName();
 
     private ViewPager mAdsViewPager;
@@ -36,6 +43,8 @@ public class MainActivity extends BaseActivity implements BaseRecyclerAdapter.On
 
     private AdsPagerAdapter mAdsPagerAdapter;
     private FeatureAdapter mFeatureAdapter;
+
+    private IMainPresenter<IMainView> mPresenter;
 
     public static Intent startIntent(Context context) {
         return new Intent(context, MainActivity.class);
@@ -52,8 +61,17 @@ public class MainActivity extends BaseActivity implements BaseRecyclerAdapter.On
         mAdsPagerAdapter = new AdsPagerAdapter();
         mFeatureAdapter = new FeatureAdapter();
 
+        mPresenter = new MainPresenter<>(((MyVeeGoApp) getApplication()).getDataManager());
+        mPresenter.onAttach(this);
+
         setupListener();
         setupView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mPresenter.onDetach();
+        super.onDestroy();
     }
 
     @Override
@@ -86,6 +104,12 @@ public class MainActivity extends BaseActivity implements BaseRecyclerAdapter.On
     public void onItemClickListener(View view, Feature item, int position) {
         printLog(TAG, "onItemClickListener(): " + item.getTitle());
         switch (item.getTitle()) {
+            case "Asset":
+                mPresenter.openFeature("asset");
+                break;
+            case "Fleet":
+                mPresenter.openFeature("fleet");
+                break;
             case "Dashboard":
                 startActivity(FeatureDashboardActivity.startIntent(this));
                 break;
@@ -93,6 +117,26 @@ public class MainActivity extends BaseActivity implements BaseRecyclerAdapter.On
                 startActivity(FeatureMiningActivity.startIntent(this));
                 break;
         }
+    }
+
+    @Override
+    public void openFeature(String feature) {
+        startActivity("asset".equals(feature) ? FeatureAssetActivity.startIntent(this) : FeatureFleetActivity.startIntent(this));
+    }
+
+    @Override
+    public void openSignInDialog(String feature) {
+        View view = getLayoutInflater().inflate(R.layout.dialog_sign_in, null);
+        EditText emailEditText = view.findViewById(R.id.edit_sign_in_email);
+        EditText passwordEditText = view.findViewById(R.id.edit_sign_in_password);
+        new AlertDialog.Builder(this)
+                .setTitle(getString(R.string.sign_in))
+                .setView(view)
+                .setPositiveButton(getString(R.string.sign_in), (dialog, which) -> mPresenter.doSignIn(feature,
+                        emailEditText.getText().toString(), passwordEditText.getText().toString(),
+                        Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID)))
+                .create()
+                .show();
     }
 
     @Override

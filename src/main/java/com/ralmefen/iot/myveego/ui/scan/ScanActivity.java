@@ -102,10 +102,12 @@ public class ScanActivity extends BaseActivity implements IScanView, SurfaceHold
 
         switch (requestCode) {
             case 200:
-                // Ask again until the permission is granted.
+                // Ask again until the permission is granted; once granted, start the camera.
                 if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this,
                             AppConstant.PERMISSION_REQUEST, 200);
+                } else {
+                    surfaceCreated(mCameraView.getHolder());
                 }
                 break;
         }
@@ -119,10 +121,12 @@ public class ScanActivity extends BaseActivity implements IScanView, SurfaceHold
     @Override
     public void surfaceCreated(SurfaceHolder surfaceHolder) {
         try {
-            // Without the camera permission the preview stays blank and no error is shown.
+            // Without the camera permission it is asked for; the camera starts once granted.
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
                     == PackageManager.PERMISSION_GRANTED) {
                 mCameraSource.start(mCameraView.getHolder());
+            } else {
+                ActivityCompat.requestPermissions(this, AppConstant.PERMISSION_REQUEST, 200);
             }
         } catch (IOException exception) {
             Log.d(TAG, exception.getMessage());

@@ -1,0 +1,110 @@
+package com.ralmefen.iot.myveego.ui.main;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.ralmefen.iot.myveego.MyVeeGoApp;
+import com.ralmefen.iot.myveego.R;
+import com.ralmefen.iot.myveego.data.DataManager;
+import com.ralmefen.iot.myveego.data.network.api.ApiEndPoint;
+import com.ralmefen.iot.myveego.server.AppServer;
+import com.ralmefen.iot.myveego.ui.feature.asset.FeatureAssetActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private AppServer mServer;
+    private MainActivity mActivity;
+    private DataManager mDataManager;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = new AppServer(0).start();
+        System.setProperty(ApiEndPoint.KEY_SERVER_URL, mServer.url());
+        mActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mDataManager = ((MyVeeGoApp) mActivity.getApplication()).getDataManager();
+    }
+
+    @After
+    public void tearDown() {
+        mServer.stop();
+        System.clearProperty(ApiEndPoint.KEY_SERVER_URL);
+    }
+
+    @Test
+    public void signInWithRightPasswordOpensAssetWithServersUserAndToken() throws Exception {
+        signInToAsset("officer@myveego.test", "secret-7");
+        waitUntil(mDataManager::isSignInFeatureAsset);
+
+        Intent next = shadowOf(mActivity).getNextStartedActivity();
+        assertEquals(FeatureAssetActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(7, mDataManager.getUserSignInFeatureAsset().getId());
+        // The stored token is one the server issued: it lets a scan through
+        HttpURLConnection connection = (HttpURLConnection) new URL(mServer.url() + "api/scan").openConnection();
+        connection.setRequestProperty("Authorization", mDataManager.getUserSignInToken());
+        connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=b");
+        connection.setDoOutput(true);
+        connection.getOutputStream().write("--b--\r\n".getBytes());
+        assertEquals(200, connection.getResponseCode());
+    }
+
+    @Test
+    public void signInWithWrongPasswordShowsErrorAndStays() throws Exception {
+        signInToAsset("officer@myveego.test", "secret-8");
+        waitUntil(() -> "Wrong email or password".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertFalse(mDataManager.isSignInFeatureAsset());
+        assertNull(shadowOf(mActivity).getNextStartedActivity());
+    }
+
+    @Test
+    public void signInRefusesEmptyField() {
+        signInToAsset("officer@myveego.test", "");
+
+        assertEquals("Password cannot be empty", ShadowToast.getTextOfLatestToast());
+        assertFalse(mDataManager.isSignInFeatureAsset());
+        assertNull(shadowOf(mActivity).getNextStartedActivity());
+    }
+
+    /** Taps Asset and fills in and sends its sign-in dialog. */
+    private void signInToAsset(String email, String password) {
+        RecyclerView features = mActivity.findViewById(R.id.recycler_main_feature);
+        features.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edit_sign_in_email)).setText(email);
+        ((EditText) dialog.findViewById(R.id.edit_sign_in_password)).setText(password);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
