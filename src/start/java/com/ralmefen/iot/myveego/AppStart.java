@@ -31,7 +31,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The app's start, with Robolectric as its host: plays the device's part and no more. It brings up
  * the server replacement and points the app at it, launches the manifest's launcher activity, runs
  * the main looper and clock, and follows each activity the app starts; for each screen it prints
- * the class and the texts shown and saves a screenshot under target/start/. Not picked up by
+ * the class and the texts shown and saves a screenshot under target/start/, and it prints the
+ * permissions that the app asks of the system. Not picked up by
  * `mvn test`; README gives its command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +47,12 @@ public class AppStart {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         for (int screen = 1; intent != null; screen++) {
+            if (intent.getComponent() == null) {
+                // The system's permission request, not a screen of the app's: the user answers it
+                System.out.println("Asks for: " + String.join(", ",
+                        intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")));
+                break;
+            }
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
                     .asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();

@@ -2,9 +2,11 @@ package com.ralmefen.iot.myveego.ui.main;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -27,6 +29,7 @@ import com.ralmefen.iot.myveego.ui.feature.asset.FeatureAssetActivity;
 import com.ralmefen.iot.myveego.ui.feature.dashboard.FeatureDashboardActivity;
 import com.ralmefen.iot.myveego.ui.feature.fleet.FeatureFleetActivity;
 import com.ralmefen.iot.myveego.ui.feature.mining.FeatureMiningActivity;
+import com.ralmefen.iot.myveego.utils.constant.AppConstant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,6 +69,14 @@ public class MainActivity extends BaseActivity implements IMainView, BaseRecycle
 
         setupListener();
         setupView();
+
+        // Asks for the app's run-time permissions while any of them is not granted yet
+        for (String permission : AppConstant.PERMISSION_REQUEST) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, AppConstant.PERMISSION_REQUEST, 200);
+                break;
+            }
+        }
     }
 
     @Override

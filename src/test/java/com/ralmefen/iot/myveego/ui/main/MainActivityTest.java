@@ -18,6 +18,7 @@ import com.ralmefen.iot.myveego.ui.about_us.AboutUsActivity;
 import com.ralmefen.iot.myveego.ui.feature.asset.FeatureAssetActivity;
 import com.ralmefen.iot.myveego.ui.feature.dashboard.FeatureDashboardActivity;
 import com.ralmefen.iot.myveego.ui.feature.mining.FeatureMiningActivity;
+import com.ralmefen.iot.myveego.utils.constant.AppConstant;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,6 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -54,6 +58,8 @@ public class MainActivityTest {
     public void setUp() throws Exception {
         mServer = new AppServer(0).start();
         System.setProperty(ApiEndPoint.KEY_SERVER_URL, mServer.url());
+        // Granted already, as after the first start
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(AppConstant.PERMISSION_REQUEST);
         mActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
         mDataManager = ((MyVeeGoApp) mActivity.getApplication()).getDataManager();
     }
@@ -77,6 +83,17 @@ public class MainActivityTest {
         assertEquals(FeatureDashboardActivity.class.getName(), nextStarted());
         features.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertEquals(FeatureMiningActivity.class.getName(), nextStarted());
+    }
+
+    @Test
+    public void freshInstallAsksForTheAppsPermissionsAndNotOnceGranted() {
+        shadowOf(mActivity.getApplication()).denyPermissions(AppConstant.PERMISSION_REQUEST);
+        MainActivity fresh = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(fresh).getLastRequestedPermission();
+        assertEquals(200, request.requestCode);
+        assertArrayEquals(AppConstant.PERMISSION_REQUEST, request.requestedPermissions);
+
+        assertNull(shadowOf(mActivity).getLastRequestedPermission());
     }
 
     @Test
