@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -151,14 +152,25 @@ public class FeatureAssetActivityTest {
     public void listFiltersAndRemovesOne() throws Exception {
         store("Generator GN-17", KNOWN);
         store("Water Pump WP-25", "865001000000025");
+        store("Fuel Pump FP-41", "865001000000041");
         store(null, "865009000000033");
         start();
         EditText search = mActivity.findViewById(R.id.edit_asset_search);
         search.setText("pump");
-        waitUntil(() -> adapter().getItemCount() == 1);
-        assertEquals("Water Pump WP-25", adapter().getItem(0).getName());
+        waitUntil(() -> adapter().getItemCount() == 2);
+        assertEquals("Fuel Pump FP-41", adapter().getItem(0).getName());
+
+        // Removed under the filter: the rows are what SQLite holds, filtered, then all of it
+        remove(0);
+        waitUntil(() -> assets().size() == 3 && adapter().getItemCount() == 1);
+        assertEquals("[865001000000025]", shownImeis().toString());
         search.setText("");
         waitUntil(() -> adapter().getItemCount() == 3);
+        List<String> stored = new ArrayList<>();
+        for (Asset asset : assets()) {
+            stored.add(asset.getImei());
+        }
+        assertEquals(stored, shownImeis());
 
         // Newest first: remove the nameless one, then the row now last answers with its own item
         remove(0);
@@ -218,6 +230,14 @@ public class FeatureAssetActivityTest {
 
     private List<Asset> assets() {
         return mDataManager.getAllAssetItems();
+    }
+
+    private List<String> shownImeis() {
+        List<String> imeis = new ArrayList<>();
+        for (int i = 0; i < adapter().getItemCount(); i++) {
+            imeis.add(adapter().getItem(i).getImei());
+        }
+        return imeis;
     }
 
     private Object fragment(String tag) {
