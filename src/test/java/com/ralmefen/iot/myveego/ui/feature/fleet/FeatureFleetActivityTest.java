@@ -108,8 +108,8 @@ public class FeatureFleetActivityTest {
         Notification notification = shadowOf((NotificationManager) mApp
                 .getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
         assertNotNull(notification.getSmallIcon());
-        String content = shadowOf(notification).getContentText().toString();
-        assertTrue(content, content.contains("12.5") && content.contains(String.valueOf(distance)));
+        assertEquals("Speed: 12.5 m/s, distance: " + distance + " m",
+                shadowOf(notification).getContentText().toString());
 
         // The reported fix reaches the server's trip call, once, as the signed-in driver.
         Map<String, String> trip = awaitTrip();
@@ -132,7 +132,7 @@ public class FeatureFleetActivityTest {
         assertEquals("Speed: 0.0 m/s", text(R.id.text_fleet_speed));
         Notification notification = shadowOf((NotificationManager) mApp
                 .getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
-        assertEquals("Speed: 0 km/h, distance: 0 km", shadowOf(notification).getContentText().toString());
+        assertEquals("Speed: 0 m/s, distance: 0 m", shadowOf(notification).getContentText().toString());
 
         fix(-6.2000, 106.8100, 12.5f, 5f, 3000L);
         assertEquals("106.81", awaitTrip().get("lng"));
