@@ -160,9 +160,11 @@ public class FeatureAssetActivityTest {
         waitUntil(() -> adapter().getItemCount() == 2);
         assertEquals("Fuel Pump FP-41", adapter().getItem(0).getName());
 
-        // Removed under the filter: the rows are what SQLite holds, filtered, then all of it
+        // Removed under the filter: the rows are what SQLite holds, filtered, then all of it.
+        // The delete runs (and closes the database) on the io thread before the rows change,
+        // so SQLite is read only once the rows have changed.
         remove(0);
-        waitUntil(() -> assets().size() == 3 && adapter().getItemCount() == 1);
+        waitUntil(() -> adapter().getItemCount() == 1 && assets().size() == 3);
         assertEquals("[865001000000025]", shownImeis().toString());
         search.setText("");
         waitUntil(() -> adapter().getItemCount() == 3);
@@ -174,9 +176,9 @@ public class FeatureAssetActivityTest {
 
         // Newest first: remove the nameless one, then the row now last answers with its own item
         remove(0);
-        waitUntil(() -> assets().size() == 2 && adapter().getItemCount() == 2);
+        waitUntil(() -> adapter().getItemCount() == 2 && assets().size() == 2);
         remove(1);
-        waitUntil(() -> assets().size() == 1);
+        waitUntil(() -> adapter().getItemCount() == 1 && assets().size() == 1);
         assertEquals("Water Pump WP-25", assets().get(0).getName());
     }
 
