@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,18 +43,27 @@ public class DataManagerTest {
         List<Asset> unsynced = mDataManager.getAllAssetItemsByStatusUnSync();
         assertEquals(1, unsynced.size());
         assertEquals("B", unsynced.get(0).getImei());
+
+        // A locale with its own digits (Persian) leaves the query's status number as it is
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("fa"));
+        try {
+            assertEquals("B", mDataManager.getAllAssetItemsByStatusUnSync().get(0).getImei());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
-    public void statusUpdateWritesTheNameColumnAndDeletesRemoveRows() {
+    public void statusUpdateWritesImeiAndStatusAndDeletesRemoveRows() {
         mDataManager.addAssetItem(asset("A", AppConstant.KEY_STATUS_NOT_SYNCED));
         mDataManager.addAssetItem(asset("B", AppConstant.KEY_STATUS_NOT_SYNCED));
         int idOfA = mDataManager.getAllAssetItems().get(1).getId();
 
-        mDataManager.updateAssetItemStatusById(idOfA, "Generator GN-17", AppConstant.KEY_STATUS_SYNCED);
+        mDataManager.updateAssetItemStatusById(idOfA, "865001000000017", AppConstant.KEY_STATUS_SYNCED);
         Asset updated = mDataManager.getAllAssetItems().get(1);
-        assertEquals("Generator GN-17", updated.getName());
-        assertEquals("A", updated.getImei());
+        assertEquals("name A", updated.getName());
+        assertEquals("865001000000017", updated.getImei());
         assertEquals(AppConstant.KEY_STATUS_SYNCED, updated.getStatus());
 
         mDataManager.deleteAssetItemById(idOfA);

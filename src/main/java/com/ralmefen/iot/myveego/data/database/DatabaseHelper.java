@@ -96,9 +96,7 @@ public class DatabaseHelper extends SQLiteOpenHelper implements IDatabaseHelper 
     public boolean updateAssetItemStatusById(int id, String imei, int status) {
         SQLiteDatabase db = getWritableDatabase();
         ContentValues cv = new ContentValues();
-        // The imei argument is written to the name column, not imei; the imei column is left
-        // untouched.
-        cv.put("name", imei);
+        cv.put("imei", imei);
         cv.put("status", status);
         // Returns true whether or not a row with this id existed.
         db.update("assets", cv, "id=?", new String[]{String.valueOf(id)});
@@ -158,8 +156,8 @@ public class DatabaseHelper extends SQLiteOpenHelper implements IDatabaseHelper 
         List<Asset> assetList = new ArrayList<>();
         SQLiteDatabase db = this.getReadableDatabase();
         // The status constant is formatted straight into the SQL as an integer, so no bind
-        // arguments are needed.
-        String query = String.format(Locale.getDefault(), "SELECT * FROM %s WHERE %s = %d;",
+        // arguments are needed; Locale.US keeps its digits ASCII whatever the device's locale.
+        String query = String.format(Locale.US, "SELECT * FROM %s WHERE %s = %d;",
                 "assets", "status", AppConstant.KEY_STATUS_NOT_SYNCED);
         Cursor cursor = db.rawQuery(query, null);
         // Same row mapping as getAllAssetItems but in table order, not by id.

@@ -136,9 +136,21 @@ public class FeatureFleetService extends Service  implements LocationListener,
     public boolean onUnbind(Intent intent) {
         Log.d(TAG, "onUnbindService");
         // Updates stop as soon as the last client unbinds, even if the service was also started
-        // and keeps running.
+        // and keeps running; true asks for onRebind when a client binds again.
         onRemoveLocationUpdates(mFusedLocationClient);
-        return super.onUnbind(intent);
+        super.onUnbind(intent);
+        return true;
+    }
+
+    @Override
+    public void onRebind(Intent intent) {
+        Log.d(TAG, "onRebindService");
+        super.onRebind(intent);
+        // Asks again for the updates that onUnbind removed; before onConnected there is no
+        // request yet, and onConnected asks for them itself.
+        if (mLocationRequest != null) {
+            onRequestLocationUpdates(mFusedLocationClient);
+        }
     }
 
     @Override
@@ -146,6 +158,8 @@ public class FeatureFleetService extends Service  implements LocationListener,
         Log.d(TAG, "Feature fleet service is done");
         Toast.makeText(this, "Feature fleet service is done", Toast.LENGTH_SHORT).show();
         mCallback = null;
+        // A started service is destroyed without onUnbind, so updates end here.
+        onRemoveLocationUpdates(mFusedLocationClient);
         stopSelf();
         super.onDestroy();
     }

@@ -152,10 +152,23 @@ public class FeatureMiningService extends IntentService implements LocationListe
     public boolean onUnbind(Intent intent) {
         Log.d(TAG, "onUnbind()");
         // Location updates are removed when the last client unbinds, even if the service is still
-        // started.
+        // started; true asks for onRebind when a client binds again.
         LocationUtils.removeLocationUpdates(this,
                 mFusedLocationClient, mLocationCallback);
-        return super.onUnbind(intent);
+        super.onUnbind(intent);
+        return true;
+    }
+
+    @Override
+    public void onRebind(Intent intent) {
+        Log.d(TAG, "onRebind()");
+        super.onRebind(intent);
+        // Asks again for the updates that onUnbind removed; before onConnected there is no
+        // request yet, and onConnected asks for them itself.
+        if (mLocationRequest != null) {
+            LocationUtils.requestLocationUpdates(this,
+                    mFusedLocationClient, mLocationRequest, mLocationCallback);
+        }
     }
 
     @Override
@@ -164,6 +177,10 @@ public class FeatureMiningService extends IntentService implements LocationListe
         Toast.makeText(this, "Feature mining service is done", Toast.LENGTH_SHORT).show();
         // Clearing the callback stops later results from reaching a destroyed view.
         mCallback = null;
+        // A started service is destroyed without onUnbind, so updates and the client end here.
+        LocationUtils.removeLocationUpdates(this,
+                mFusedLocationClient, mLocationCallback);
+        mGoogleApiClient.disconnect();
         stopSelf();
         super.onDestroy();
     }

@@ -81,7 +81,7 @@ public abstract class BaseRecyclerAdapter<T, VH extends BaseRecyclerAdapter.Base
     public void addItems(List<T> items, int pageIndex) {
        this.mPageIndex = pageIndex;
        mItems.addAll(items);
-       notifyItemInserted(mItems.size());
+       notifyItemRangeInserted(mItems.size() - items.size(), items.size());
     }
 
     public int getPageIndex() {

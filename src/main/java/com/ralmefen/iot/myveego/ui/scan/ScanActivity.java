@@ -102,10 +102,10 @@ public class ScanActivity extends BaseActivity implements IScanView, SurfaceHold
 
         switch (requestCode) {
             case 200:
-                // Ask again until the permission is granted; once granted, start the camera.
+                // Without the camera nothing can be scanned: a denial closes the screen instead of
+                // asking again at once; once granted, start the camera.
                 if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(this,
-                            AppConstant.PERMISSION_REQUEST, 200);
+                    finish();
                 } else {
                     surfaceCreated(mCameraView.getHolder());
                 }

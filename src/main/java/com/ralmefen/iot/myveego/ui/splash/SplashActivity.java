@@ -23,6 +23,8 @@ public class SplashActivity extends BaseActivity implements ISplashView {
 
     private SplashPresenter<ISplashView> mPresenter;
 
+    private final Handler mHandler = new Handler();
+
     public static Intent startIntent(Context context) {
         return new Intent(context, SplashActivity.class);
     }
@@ -46,9 +48,14 @@ public class SplashActivity extends BaseActivity implements ISplashView {
 
         mPresenter.onAttach(this);
 
-        // Posted on each start and never cancelled, so it still runs after the activity is
-        // destroyed, and each restart adds another post.
-        new Handler().postDelayed(this::openMainActivity, TIME_DELAY);
+        // Posted on each start and cancelled in onStop, so a restart posts it anew.
+        mHandler.postDelayed(this::openMainActivity, TIME_DELAY);
+    }
+
+    @Override
+    protected void onStop() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onStop();
     }
 
     @Override

@@ -12,9 +12,11 @@ import android.widget.TextView;
 import com.ralmefen.iot.myveego.MyVeeGoApp;
 import com.ralmefen.iot.myveego.R;
 import com.ralmefen.iot.myveego.data.DataManager;
+import com.ralmefen.iot.myveego.data.model.Feature;
 import com.ralmefen.iot.myveego.data.network.api.ApiEndPoint;
 import com.ralmefen.iot.myveego.server.AppServer;
 import com.ralmefen.iot.myveego.ui.about_us.AboutUsActivity;
+import com.ralmefen.iot.myveego.ui.adapter.FeatureAdapter;
 import com.ralmefen.iot.myveego.ui.feature.asset.FeatureAssetActivity;
 import com.ralmefen.iot.myveego.ui.feature.dashboard.FeatureDashboardActivity;
 import com.ralmefen.iot.myveego.ui.feature.mining.FeatureMiningActivity;
@@ -35,6 +37,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -83,6 +86,22 @@ public class MainActivityTest {
         assertEquals(FeatureDashboardActivity.class.getName(), nextStarted());
         features.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertEquals(FeatureMiningActivity.class.getName(), nextStarted());
+    }
+
+    @Test
+    public void featureListNotifiesAnAppendedPageAsItsRange() {
+        FeatureAdapter adapter = (FeatureAdapter) ((RecyclerView) mActivity.findViewById(R.id.recycler_main_feature)).getAdapter();
+        int[] inserted = new int[2];
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted[0] = positionStart;
+                inserted[1] = itemCount;
+            }
+        });
+        adapter.addItems(Arrays.asList(new Feature(R.drawable.ic_feature_asset, "Asset", R.color.colorGreen700),
+                new Feature(R.drawable.ic_feature_fleet, "Fleet", R.color.colorBlue700)), 2);
+        assertArrayEquals(new int[]{4, 2}, inserted);
     }
 
     @Test

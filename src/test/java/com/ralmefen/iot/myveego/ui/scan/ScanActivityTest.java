@@ -23,6 +23,7 @@ import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +63,18 @@ public class ScanActivityTest {
         assertEquals("865001000000017", result.getStringExtra("imei"));
         assertEquals("-6.2139", result.getStringExtra("lat"));
         assertEquals("106.8174", result.getStringExtra("long"));
+    }
+
+    @Test
+    public void denyingTheCameraClosesTheScreenWithoutAskingAgain() {
+        ScanActivity activity = Robolectric.buildActivity(ScanActivity.class).setup().get();
+        activity.surfaceCreated(null);
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+
+        int denied = PackageManager.PERMISSION_DENIED;
+        activity.onRequestPermissionsResult(200, AppConstant.PERMISSION_REQUEST, new int[]{denied, denied, denied});
+        assertTrue(activity.isFinishing());
+        assertSame(request, shadowOf(activity).getLastRequestedPermission());
     }
 
     private static Object field(Object owner, String name) throws Exception {

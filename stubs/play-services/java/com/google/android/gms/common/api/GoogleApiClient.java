@@ -1,5 +1,5 @@
 // Stand-in for Google Play services' GoogleApiClient, written for this app: connect() reports
-// onConnected(null) on the main looper.
+// onConnected(null) on the main looper, unless disconnect() comes first.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -25,11 +25,19 @@ public class GoogleApiClient {
     public void connect() {
         mConnecting = true;
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (!mConnecting) {
+                return;
+            }
             mConnecting = false;
             for (ConnectionCallbacks callbacks : mCallbacks) {
                 callbacks.onConnected(null);
             }
         });
+    }
+
+    /** A connection still pending is dropped, so onConnected is not reported. */
+    public void disconnect() {
+        mConnecting = false;
     }
 
     public boolean isConnecting() {

@@ -8,9 +8,9 @@ public final class ApiEndPoint {
      */
     public static final String KEY_SERVER_URL = "myveego.server";
 
-    public static final String BASE_URL_API = "http://203.0.113.10:2500/";
-    public static final String BASE_URL_FLEET = "http://203.0.113.10/";
-    public static final String BASE_URL_EXCAVATOR = "http://203.0.113.10:1880/";
+    public static final String BASE_URL_API = "https://203.0.113.10:2500/";
+    public static final String BASE_URL_FLEET = "https://203.0.113.10/";
+    public static final String BASE_URL_EXCAVATOR = "https://203.0.113.10:1880/";
 
     private ApiEndPoint() {
     }

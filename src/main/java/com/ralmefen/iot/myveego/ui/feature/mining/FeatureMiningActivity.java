@@ -153,6 +153,12 @@ public class FeatureMiningActivity extends BaseActivity implements
     protected void onDestroy() {
         // Detaches the presenter so late network callbacks no longer reach this destroyed view.
         mPresenter.onDetach();
+        // The binding of onStart lasts until here; the service keeps no reference to this view.
+        if (isServiceBounded) {
+            mService.setCallback(null);
+            FeatureMiningService.unbind(this, mServiceConnection);
+            isServiceBounded = false;
+        }
 
         super.onDestroy();
     }

@@ -32,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import java.time.Duration;
 import java.util.Map;
@@ -48,6 +50,7 @@ public class FeatureFleetActivityTest {
     private final Application mApp = RuntimeEnvironment.getApplication();
     private AppServer mServer;
     private FeatureFleetActivity mActivity;
+    private ServiceController<FeatureFleetService> mService;
 
     @Before
     public void setUp() throws Exception {
@@ -66,9 +69,9 @@ public class FeatureFleetActivityTest {
         dataManager.setSignInFeatureFleet(true);
 
         // The system's part: create the service and hand out its binder.
-        FeatureFleetService service = Robolectric.buildService(FeatureFleetService.class).create().get();
+        mService = Robolectric.buildService(FeatureFleetService.class).create();
         shadowOf(mApp).setComponentNameAndServiceForBindService(
-                new ComponentName(mApp, FeatureFleetService.class), service.onBind(null));
+                new ComponentName(mApp, FeatureFleetService.class), mService.get().onBind(null));
 
         mActivity = Robolectric.buildActivity(FeatureFleetActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -136,6 +139,18 @@ public class FeatureFleetActivityTest {
 
         fix(-6.2000, 106.8100, 12.5f, 5f, 3000L);
         assertEquals("106.81", awaitTrip().get("lng"));
+    }
+
+    @Test
+    public void serviceAsksForUpdatesAgainOnRebindAndEndsThemOnDestroy() {
+        ShadowLocationManager gps = shadowOf((LocationManager) mApp.getSystemService(Context.LOCATION_SERVICE));
+        assertEquals(1, gps.getLocationUpdateListeners().size());
+        mService.unbind();
+        assertTrue(gps.getLocationUpdateListeners().isEmpty());
+        mService.rebind();
+        assertEquals(1, gps.getLocationUpdateListeners().size());
+        mService.destroy();
+        assertTrue(gps.getLocationUpdateListeners().isEmpty());
     }
 
     private Location fix(double lat, double lng, float speed, float accuracy, long time) {

@@ -31,9 +31,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
@@ -54,6 +56,7 @@ public class FeatureMiningActivityTest {
     private Application mApp;
     private AppServer mServer;
     private ServiceController<FeatureMiningService> mService;
+    private ActivityController<FeatureMiningActivity> mActivity;
 
     @Before
     public void setUp() throws Exception {
@@ -106,6 +109,30 @@ public class FeatureMiningActivityTest {
     }
 
     @Test
+    public void closingTheScreenUnbindsItAndLaterFixesNoLongerReachIt() {
+        start(true);
+        mActivity.pause().stop().destroy();
+        assertTrue(shadowOf(mApp).getBoundServiceConnections().isEmpty());
+        assertEquals(1, shadowOf(mApp).getUnboundServiceConnections().size());
+        fix(AWAY);
+        assertTrue(mActivity.get().isLoading());
+    }
+
+    @Test
+    public void serviceAsksForUpdatesAgainOnRebindAndEndsThemOnDestroy() {
+        ShadowLocationManager gps = shadowOf((LocationManager) mApp.getSystemService(Context.LOCATION_SERVICE));
+        mService.startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, gps.getLocationUpdateListeners().size());
+        mService.unbind();
+        assertTrue(gps.getLocationUpdateListeners().isEmpty());
+        mService.rebind();
+        assertEquals(1, gps.getLocationUpdateListeners().size());
+        mService.destroy();
+        assertTrue(gps.getLocationUpdateListeners().isEmpty());
+    }
+
+    @Test
     public void withoutNetworkTheTryAgainButtonClosesTheScreen() {
         FeatureMiningActivity activity = start(false);
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -152,7 +179,8 @@ public class FeatureMiningActivityTest {
         shadowOf((ConnectivityManager) mApp.getSystemService(Context.CONNECTIVITY_SERVICE))
                 .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(network ? NetworkInfo.DetailedState.CONNECTED
                         : NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, network));
-        FeatureMiningActivity activity = Robolectric.buildActivity(FeatureMiningActivity.class).setup().get();
+        mActivity = Robolectric.buildActivity(FeatureMiningActivity.class).setup();
+        FeatureMiningActivity activity = mActivity.get();
         shadowOf(Looper.getMainLooper()).idle();
         // Robolectric records a bind as a start too: only the geofence intents are to be delivered.
         shadowOf(mApp).clearStartedServices();
