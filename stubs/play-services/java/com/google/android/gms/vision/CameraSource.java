@@ -39,6 +39,12 @@ public class CameraSource {
         }
     }
 
+    /** Stops the camera and releases the detector. */
+    public void release() {
+        stop();
+        mDetector.release();
+    }
+
     /** The back camera at its own preview size and rate: the requested values are not applied. */
     public static class Builder {
         private final Detector<?> mDetector;

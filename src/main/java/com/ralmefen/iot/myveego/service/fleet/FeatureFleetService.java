@@ -22,6 +22,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.ralmefen.iot.myveego.R;
+import com.ralmefen.iot.myveego.ui.feature.fleet.FeatureFleetActivity;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.FusedLocationProviderClient;
@@ -66,6 +67,7 @@ public class FeatureFleetService extends Service  implements LocationListener,
     private double mCurrentSpeed = 0;
     private double mMaxSpeed = 0;
 
+    private GoogleApiClient mGoogleApiClient;
     private FusedLocationProviderClient mFusedLocationClient;
     private NotificationManager mNotificationManager;
     private PendingIntent mNotificationIntent;
@@ -107,14 +109,14 @@ public class FeatureFleetService extends Service  implements LocationListener,
             isFirstTime = true;
         }
 
-        // The client is not kept in a field; onConnected later builds the request and starts
-        // updates, so nothing is requested before the connection.
+        // onConnected later builds the request and starts updates, so nothing is requested before
+        // the connection.
         buildGoogleApiClient();
 
         mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
         mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         mNotificationIntent = PendingIntent.getActivity(this,
-                0, startIntent(this), 0);
+                0, FeatureFleetActivity.startIntent(this), 0);
     }
 
     @Override
@@ -160,6 +162,7 @@ public class FeatureFleetService extends Service  implements LocationListener,
         mCallback = null;
         // A started service is destroyed without onUnbind, so updates end here.
         onRemoveLocationUpdates(mFusedLocationClient);
+        mGoogleApiClient.disconnect();
         stopSelf();
         super.onDestroy();
     }
@@ -259,15 +262,13 @@ public class FeatureFleetService extends Service  implements LocationListener,
 
     public Double getAverageSpeed() {
         if (mTime <= 0) return 0.0;
-        // Integer division truncates to whole seconds: 1500 ms becomes 1 s, and 500 ms becomes 0,
-        // giving an infinite average. With 100 m over 10000 ms, 10 m/s times 3.6 gives 36 km/h.
-        double i = mDistance / (mTime / 1000);
+        // With 100 m over 10000 ms, 10 m/s times 3.6 gives 36 km/h.
+        double i = mDistance / (mTime / 1000.0);
         return (3.6 * i);
     }
 
     public Double getAverageSpeedMotion() {
-        // Floating-point seconds here avoid the truncation above; 100 m over 8000 ms of motion
-        // gives 12.5 m/s, or 45 km/h.
+        // 100 m over 8000 ms of motion gives 12.5 m/s, or 45 km/h.
         double time = (double) (mTime - mTimeStopped);
         if (time <= 0.0d) return 0.0;
 
@@ -343,12 +344,12 @@ public class FeatureFleetService extends Service  implements LocationListener,
     }
 
     private void buildGoogleApiClient() {
-        new GoogleApiClient.Builder(this)
+        mGoogleApiClient = new GoogleApiClient.Builder(this)
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this)
                 .addApi(LocationServices.API)
-                .build()
-                .connect();
+                .build();
+        mGoogleApiClient.connect();
     }
 
     @SuppressLint("MissingPermission")

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.util.Log;
 import android.util.SparseArray;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -93,6 +92,7 @@ public class ScanActivity extends BaseActivity implements IScanView, SurfaceHold
     @Override
     protected void onDestroy() {
         mPresenter.onDetach();
+        mCameraSource.release();
         super.onDestroy();
     }
 
@@ -129,8 +129,9 @@ public class ScanActivity extends BaseActivity implements IScanView, SurfaceHold
                 ActivityCompat.requestPermissions(this, AppConstant.PERMISSION_REQUEST, 200);
             }
         } catch (IOException exception) {
-            Log.d(TAG, exception.getMessage());
+            printLog(TAG, exception);
             exception.printStackTrace();
+            onError(R.string.information_error_general);
         }
     }
 

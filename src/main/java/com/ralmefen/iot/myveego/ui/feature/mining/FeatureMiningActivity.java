@@ -188,7 +188,7 @@ public class FeatureMiningActivity extends BaseActivity implements
         LocationUtils.drawGeofence(
                 mGoogleMap,
                 center,
-                55.0,
+                radius,
                 Color.argb(0, 46, 192, 60),
                 Color.argb(85, 67, 160, 71)
         );

@@ -49,8 +49,6 @@ public class FeatureMiningPresenter<V extends IFeatureMiningView> extends BasePr
                 if (response.isSuccessful()) {
                     getView().printLog(TAG, "fetchExcavatorLocation() -> onResponse()");
                     Excavator excavator = response.body();
-                    // A successful response with a null body leaves the loading indicator showing,
-                    // because hideLoading is only reached inside this branch.
                     if (excavator != null) {
 
                         // build geofence
@@ -73,8 +71,8 @@ public class FeatureMiningPresenter<V extends IFeatureMiningView> extends BasePr
 
                         // start geofencing using service
                         getView().startHandleGeofence(mGeofences, GeofencingRequest.INITIAL_TRIGGER_ENTER);
-                        getView().hideLoading();
                     }
+                    getView().hideLoading();
                 } else {
                     getView().hideLoading();
                 }

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.widget.Chronometer;
 import android.widget.TextView;
@@ -89,10 +90,11 @@ public class FeatureFleetActivityTest {
         Location start = fix(-6.2000, 106.8000, 0f, 5f, 1000L);
         assertFalse(mActivity.isLoading());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10500));
         // Robolectric keeps the window hidden, so the chronometer does not tick by itself.
         Chronometer chronometer = mActivity.findViewById(R.id.chronometer_fleet_time);
         chronometer.getOnChronometerTickListener().onChronometerTick(chronometer);
+        double seconds = (SystemClock.elapsedRealtime() - chronometer.getBase()) / 1000.0;
         Location end = fix(-6.2000, 106.8100, 12.5f, 5f, 2000L);
 
         // The vehicle's one marker and the camera follow the fix.
@@ -107,6 +109,8 @@ public class FeatureFleetActivityTest {
         assertEquals("Time: 00:10", text(R.id.text_fleet_time));
         assertEquals("Speed: 12.5 m/s", text(R.id.text_fleet_speed));
         assertEquals(String.format("Distance: %.0f m", distance), text(R.id.text_fleet_distance));
+        // The average speed in km/h keeps the part second.
+        assertEquals(3.6 * distance / seconds, mService.get().getAverageSpeed(), 1e-9);
 
         Notification notification = shadowOf((NotificationManager) mApp
                 .getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
