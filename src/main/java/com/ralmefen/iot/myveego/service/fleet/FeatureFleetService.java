@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import com.ralmefen.iot.myveego.R;
 import com.ralmefen.iot.myveego.ui.feature.fleet.FeatureFleetActivity;
+import com.ralmefen.iot.myveego.utils.LocationUtils;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.FusedLocationProviderClient;
@@ -344,11 +345,7 @@ public class FeatureFleetService extends Service  implements LocationListener,
     }
 
     private void buildGoogleApiClient() {
-        mGoogleApiClient = new GoogleApiClient.Builder(this)
-                .addConnectionCallbacks(this)
-                .addOnConnectionFailedListener(this)
-                .addApi(LocationServices.API)
-                .build();
+        mGoogleApiClient = LocationUtils.buildGoogleApiClient(this, this, this);
         mGoogleApiClient.connect();
     }
 
