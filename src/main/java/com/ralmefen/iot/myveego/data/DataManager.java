@@ -187,19 +187,19 @@ public class DataManager implements IDataManager {
      * exactly.
      */
     @Override
-    public Call<ScanResponse> postBarcodeScan(int userId, RequestBody name,
-                                              RequestBody lat, RequestBody lng, RequestBody dateTime,
-                                              RequestBody cond, RequestBody notes, MultipartBody.Part imageFile,
-                                              RequestBody barcode, String authorization) {
+    public Call<ScanResponse> postBarcodeScan(int userId, RequestBody imei,
+                                              RequestBody dateTime, RequestBody condition, RequestBody notes,
+                                              RequestBody latitude, RequestBody longitude, MultipartBody.Part photoFile,
+                                              RequestBody photoName, String token) {
         // Returns an unexecuted Retrofit Call; the caller decides whether to run it synchronously
         // or enqueue it.
-        return mApiHelper.postBarcodeScan(userId, name, lat, lng, dateTime, cond, notes, imageFile, barcode, authorization);
+        return mApiHelper.postBarcodeScan(userId, imei, dateTime, condition, notes, latitude, longitude, photoFile, photoName, token);
     }
 
     @Override
-    public Call<FleetResponse> postFleetLocation(String ident, String lat, String lng, String itude,
-                                                 String concox, int fleetId, int userId, String authorization) {
-        return mApiHelper.postFleetLocation(ident, lat, lng, itude, concox, fleetId, userId, authorization);
+    public Call<FleetResponse> postFleetLocation(String latLocation, String longLocation, String imei, String rawData,
+                                                 String date, int isAndroid, int user, String token) {
+        return mApiHelper.postFleetLocation(latLocation, longLocation, imei, rawData, date, isAndroid, user, token);
     }
 
     @Override

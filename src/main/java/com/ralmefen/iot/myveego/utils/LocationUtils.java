@@ -109,10 +109,10 @@ public final class LocationUtils {
     /**
      * Adds every geofence in the list as one request.
      */
-    public static GeofencingRequest buildGeofencingRequest(List<Geofence> geofence, int trigger) {
+    public static GeofencingRequest buildGeofencingRequest(List<Geofence> geofences, int trigger) {
         GeofencingRequest.Builder builder = new GeofencingRequest.Builder();
         builder.setInitialTrigger(trigger);
-        builder.addGeofences(geofence);
+        builder.addGeofences(geofences);
 
         return builder.build();
     }

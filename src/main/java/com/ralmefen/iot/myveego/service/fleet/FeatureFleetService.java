@@ -264,8 +264,8 @@ public class FeatureFleetService extends Service  implements LocationListener,
     public Double getAverageSpeed() {
         if (mTime <= 0) return 0.0;
         // With 100 m over 10000 ms, 10 m/s times 3.6 gives 36 km/h.
-        double i = mDistance / (mTime / 1000.0);
-        return (3.6 * i);
+        double speed = mDistance / (mTime / 1000.0);
+        return (3.6 * speed);
     }
 
     public Double getAverageSpeedMotion() {
@@ -273,8 +273,8 @@ public class FeatureFleetService extends Service  implements LocationListener,
         double time = (double) (mTime - mTimeStopped);
         if (time <= 0.0d) return 0.0;
 
-        double res = mDistance / (time / 1000.0);
-        return (3.6 * res);
+        double speed = mDistance / (time / 1000.0);
+        return (3.6 * speed);
     }
 
     /**

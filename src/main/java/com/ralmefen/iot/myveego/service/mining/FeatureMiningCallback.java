@@ -12,6 +12,6 @@ public interface FeatureMiningCallback extends IBaseView {
 
     void initFragmentGoogleMap();
     void notifyRecording(Location location, FeatureMiningCallback callback);
-    void notifyRecording(String location);
+    void notifyRecording(String message);
 
 }

@@ -158,9 +158,9 @@ public abstract class BaseDialogBottom extends BottomSheetDialogFragment impleme
     @Override
     public void show(FragmentManager manager, String tag) {
         FragmentTransaction transaction = manager.beginTransaction();
-        Fragment frgmentTmnt = manager.findFragmentByTag(tag);
-        if (frgmentTmnt != null) {
-            transaction.remove(frgmentTmnt);
+        Fragment fragment = manager.findFragmentByTag(tag);
+        if (fragment != null) {
+            transaction.remove(fragment);
         }
         transaction.addToBackStack(null);
         show(transaction, tag);

@@ -150,12 +150,12 @@ public class ScanActivity extends BaseActivity implements IScanView, SurfaceHold
     @Override
     public void receiveDetections(Detector.Detections<Barcode> detections) {
         final Intent intent = new Intent();
-        final SparseArray<Barcode> barcode = detections.getDetectedItems();
+        final SparseArray<Barcode> barcodes = detections.getDetectedItems();
 
-        printLog(TAG, "receiveDetections" + String.valueOf(barcode.size()));
+        printLog(TAG, "receiveDetections" + String.valueOf(barcodes.size()));
         // Only the first barcode is used when a frame holds several of them.
-        if (barcode.size() > 0) {
-            intent.putExtra("imei", barcode.valueAt(0).displayValue);
+        if (barcodes.size() > 0) {
+            intent.putExtra("imei", barcodes.valueAt(0).displayValue);
             // Passes lat and long back unchanged; they are null if the caller did not supply them.
             intent.putExtra("lat",
                     getIntent().getStringExtra("lat"));

@@ -57,7 +57,7 @@ public class ApiHelper implements IApiHelper {
             String date,
             int isAndroid,
             int user,
-            String signature
+            String token
     ) {
         return NetworkModule.create(ApiEndPoint.baseUrl(ApiEndPoint.BASE_URL_FLEET)).postFleetLocation(
                 latLocation,
@@ -67,7 +67,7 @@ public class ApiHelper implements IApiHelper {
                 date,
                 isAndroid,
                 user,
-                signature
+                token
         );
     }
 

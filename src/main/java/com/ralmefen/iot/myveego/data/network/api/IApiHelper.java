@@ -51,7 +51,7 @@ public interface IApiHelper {
             @Field("tgl_gps") String date,
             @Field("isandroid") int isAndroid,
             @Field("st") int user,
-            @Header("Authorization") String header
+            @Header("Authorization") String token
     );
 
     @GET("excavator")

@@ -52,7 +52,7 @@ public class FeatureDashboardActivity extends BaseActivity {
 
         webView= (WebView)findViewById(R.id.web);
         swipeRefreshLayout= (SwipeRefreshLayout)findViewById(R.id.refresh);
-        loadWebViewLoad(webView);
+        loadWebView(webView);
 
         // Refresh reloads the base URL, not the current page, so navigation inside the dashboard
         // is lost; the spinner is stopped immediately, not when loading ends.
@@ -64,7 +64,7 @@ public class FeatureDashboardActivity extends BaseActivity {
     }
 
     @SuppressLint("SetJavaScriptEnabled")
-    private void loadWebViewLoad(WebView specificWebView) {
+    private void loadWebView(WebView specificWebView) {
         specificWebView.getSettings().setJavaScriptEnabled(true);
         specificWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         specificWebView.getSettings().setSupportMultipleWindows(true);

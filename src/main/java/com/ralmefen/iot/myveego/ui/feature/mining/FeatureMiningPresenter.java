@@ -52,22 +52,22 @@ public class FeatureMiningPresenter<V extends IFeatureMiningView> extends BasePr
                     if (excavator != null) {
 
                         // build geofence
-                        String[] mTempCenters = excavator.getCenterMap().split(",");
-                        final LatLng mLatLng = new LatLng(
-                                Double.parseDouble(mTempCenters[0]),
-                                Double.parseDouble(mTempCenters[1])
+                        String[] centers = excavator.getCenterMap().split(",");
+                        final LatLng center = new LatLng(
+                                Double.parseDouble(centers[0]),
+                                Double.parseDouble(centers[1])
                         );
 
                         // set geofence
                         mGeofences.add(LocationUtils.buildGeofence(
                                 excavator.getName(),
-                                mLatLng,
+                                center,
                                 excavator.getRadius(),
                                 Geofence.NEVER_EXPIRE
                         ));
 
                         // draw map geofence
-                        getView().drawExcavatorGeofence(excavator.getName(), mLatLng, excavator.getRadius());
+                        getView().drawExcavatorGeofence(excavator.getName(), center, excavator.getRadius());
 
                         // start geofencing using service
                         getView().startHandleGeofence(mGeofences, GeofencingRequest.INITIAL_TRIGGER_ENTER);

@@ -27,7 +27,7 @@ public class AssetAlertNotFoundPresenter<V extends IAssetAlertNotFoundDialogView
     }
 
     @Override
-    public void storeAssetItemToDatabase(Bundle v) {
+    public void storeAssetItemToDatabase(Bundle bundle) {
         // The whole sequence runs on the calling thread, so loading is shown and hidden around a
         // single addAssetItem call.
         getView().showLoading();
@@ -35,19 +35,19 @@ public class AssetAlertNotFoundPresenter<V extends IAssetAlertNotFoundDialogView
         getView().printLog(TAG, "storeAssetItemToDatabase()");
 
         // A missing image gives an empty path rather than null.
-        File file = (File) v.getSerializable("image");
+        File file = (File) bundle.getSerializable("image");
 
         Asset asset = new Asset.Builder()
                 .userId(getDataManager().getUserSignInFeatureAsset().getId())
-                .name(v.getString("name"))
-                .imei(v.getString("imei"))
-                .latitude(v.getString("lat"))
-                .longitude(v.getString("long"))
-                .dateTime(v.getString("date_time"))
-                .condition(v.getString("cond"))
-                .notes(v.getString("notes"))
+                .name(bundle.getString("name"))
+                .imei(bundle.getString("imei"))
+                .latitude(bundle.getString("lat"))
+                .longitude(bundle.getString("long"))
+                .dateTime(bundle.getString("date_time"))
+                .condition(bundle.getString("cond"))
+                .notes(bundle.getString("notes"))
                 .image(file != null ? file.getAbsolutePath() : "")
-                .status(v.getInt("status"))
+                .status(bundle.getInt("status"))
                 .build();
 
         getDataManager().addAssetItem(asset);

@@ -12,6 +12,6 @@ public interface IAssetAlertNotFoundDialogPresenter<V extends IAssetAlertNotFoun
     /**
      * Expects keys such as "name", "imei", "lat", "long" and "image".
      */
-    void storeAssetItemToDatabase(Bundle v);
+    void storeAssetItemToDatabase(Bundle bundle);
 
 }
