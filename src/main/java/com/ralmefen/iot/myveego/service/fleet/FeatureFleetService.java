@@ -270,7 +270,7 @@ public class FeatureFleetService extends Service  implements LocationListener,
 
     public Double getAverageSpeedMotion() {
         // 100 m over 8000 ms of motion gives 12.5 m/s, or 45 km/h.
-        double time = (double) (mTime - mTimeStopped);
+        double time = mTime - mTimeStopped;
         if (time <= 0.0d) return 0.0;
 
         double speed = mDistance / (time / 1000.0);

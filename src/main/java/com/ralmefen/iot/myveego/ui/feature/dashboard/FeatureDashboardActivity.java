@@ -36,8 +36,7 @@ public class FeatureDashboardActivity extends BaseActivity {
     }
 
     public static Intent startIntent(Context context) {
-        Intent intent = new Intent(context, FeatureDashboardActivity.class);
-        return intent;
+        return new Intent(context, FeatureDashboardActivity.class);
     }
 
     @Override
@@ -50,15 +49,14 @@ public class FeatureDashboardActivity extends BaseActivity {
         setContentView(R.layout.activity_feature_dashboard);
 
 
-        webView= (WebView)findViewById(R.id.web);
-        swipeRefreshLayout= (SwipeRefreshLayout)findViewById(R.id.refresh);
+        webView = findViewById(R.id.web);
+        swipeRefreshLayout = findViewById(R.id.refresh);
         loadWebView(webView);
 
         // Refresh reloads the base URL, not the current page, so navigation inside the dashboard
         // is lost; the spinner is stopped immediately, not when loading ends.
         swipeRefreshLayout.setOnRefreshListener(() -> {
-            WebView webLoader=(WebView)findViewById(R.id.web);
-            webLoader.loadUrl(URL_DASHBOARD);
+            webView.loadUrl(URL_DASHBOARD);
             swipeRefreshLayout.setRefreshing(false);
         });
     }

@@ -73,8 +73,7 @@ public class FeatureMiningActivity extends BaseActivity implements
     private IFeatureMiningPresenter<IFeatureMiningView> mPresenter;
 
     public static Intent startIntent(Context context) {
-        Intent intent = new Intent(context, FeatureMiningActivity.class);
-        return intent;
+        return new Intent(context, FeatureMiningActivity.class);
     }
 
     @Override

@@ -110,7 +110,7 @@ public class AssetAlertNotFoundDialog extends BaseDialog implements IAssetAlertN
         // dismissing.
         setCancelable(false);
 
-        mYesButton = (Button) v.findViewById(R.id.button_asset_alert_not_found_yes);
+        mYesButton = v.findViewById(R.id.button_asset_alert_not_found_yes);
 
         setCancelable(false);
 
