@@ -1,6 +1,7 @@
 package com.ralmefen.iot.myveego.ui.feature.asset;
 
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.util.Log;
 
 import com.ralmefen.iot.myveego.R;
@@ -103,7 +104,7 @@ public class FeatureAssetPresenter<V extends IFeatureAssetView> extends BasePres
             public void onComplete() {
                 // Shown only when both the database delete and the adapter removal complete
                 // without throwing.
-                getView().showSnackbar("Success remove item", -1, R.color.colorWhite);
+                getView().showSnackbar("Success remove item", Snackbar.LENGTH_SHORT, R.color.colorWhite);
             }
 
             @Override
@@ -126,7 +127,7 @@ public class FeatureAssetPresenter<V extends IFeatureAssetView> extends BasePres
             getView().clearAssetAdapter();
 
             // Show message
-            getView().showSnackbar("Success remove item", -1, R.color.colorWhite);
+            getView().showSnackbar("Success remove item", Snackbar.LENGTH_SHORT, R.color.colorWhite);
         } catch (Exception ex) {
             // Show debug
             getView().printLog(TAG, ex);

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.SystemClock;
 import android.support.design.widget.FloatingActionButton;
+import android.support.design.widget.Snackbar;
 import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.View;
@@ -252,7 +253,7 @@ public class FeatureMiningActivity extends BaseActivity implements
         // service run; the flag is cleared so later map loads keep the current view.
         if (mService != null && mService.isFirstRunning()) {
             mService.setIsFirstRunning(false);
-            LocationUtils.moveCamera(mGoogleMap, mService.getLocation(), 17.0f);
+            LocationUtils.moveCamera(mGoogleMap, mService.getLocation(), LocationUtils.DEPTH_CAMERA_ZOOM_MEDIUM);
         }
 
         // Excavator data is requested after the map is assigned because the response draws onto
@@ -264,7 +265,7 @@ public class FeatureMiningActivity extends BaseActivity implements
     public void onMyLocationClick(Location location) {
         showSnackbar(
                 "onMyLocationClick()",
-                -1,
+                Snackbar.LENGTH_SHORT,
                 R.color.colorWhite
         );
     }
@@ -273,7 +274,7 @@ public class FeatureMiningActivity extends BaseActivity implements
     public boolean onMyLocationButtonClick() {
         showSnackbar(
                 "onMyLocationButtonClick()",
-                -1,
+                Snackbar.LENGTH_SHORT,
                 R.color.colorWhite
         );
         // Returning false lets the map perform its default behaviour of centering on the user's
